@@ -1,8 +1,11 @@
 package com.hm.the.phone.clean.battery.saver;
 
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +41,13 @@ public final class TestSupport {
     public static void sendBattery(int level, int plugged, int status) {
         app().sendStickyBroadcast(battery(level, plugged, status));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Grants or denies this app the write-settings access that the user gives in system settings. */
+    public static void allowWriteSettings(boolean allowed) {
+        AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
+        org.robolectric.Shadows.shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
+                app().getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     public static void runAsyncTasksInline() {

@@ -249,7 +249,7 @@ public class jzz_ModeActivity extends Activity {
     public void customizedMode(int brig,int sec,String vib,String wifi,String tooth,String sync,String feed_back) {
 
 
-        android.provider.Settings.System.putInt(getApplicationContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, (int)((brig/255.0f)*100));
+        android.provider.Settings.System.putInt(getApplicationContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, brig * 255 / 100);
 
         // A timeout that matches none of the branches below keeps the -1 it starts with, and that
         // value is written.
@@ -258,8 +258,6 @@ public class jzz_ModeActivity extends Activity {
         int m = 60*s;
         if(sec == 0)
             time = 5*s;
-        else if (sec == 1)
-            time = 10*s;
         else if (sec == 15)
             time = 15*s;
         else if(sec == 30)

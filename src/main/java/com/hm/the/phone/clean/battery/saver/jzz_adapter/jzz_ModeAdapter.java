@@ -151,10 +151,10 @@ public class jzz_ModeAdapter extends BaseAdapter {
                     // get current selecrted mode, if same then select prolong mode
                     //check current mode
                     if (Prefobj.getMode_selected() == mode_id) {
-                        jzz_ModeActivity.getJzzModeActivity_obj().customizedMode(Integer.parseInt(mode_list.get(1).getBrightness()),
-                                Integer.parseInt(mode_list.get(1).getTimeout()), mode_list.get(1).getVibrate(),
-                                mode_list.get(1).getWifi(), mode_list.get(1).getBluetooth(), mode_list.get(1).getSync(),
-                                mode_list.get(1).getFeedback()
+                        jzz_ModeActivity.getJzzModeActivity_obj().customizedMode(Integer.parseInt(mode_list.get(0).getBrightness()),
+                                Integer.parseInt(mode_list.get(0).getTimeout()), mode_list.get(0).getVibrate(),
+                                mode_list.get(0).getWifi(), mode_list.get(0).getBluetooth(), mode_list.get(0).getSync(),
+                                mode_list.get(0).getFeedback()
 
                         );
                         Prefobj.setMode_selected(1);
