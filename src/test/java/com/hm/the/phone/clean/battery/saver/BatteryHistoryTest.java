@@ -4,11 +4,6 @@ import static com.hm.the.phone.clean.battery.saver.TestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.BatteryManager;
@@ -20,6 +15,7 @@ import com.hm.the.phone.clean.battery.saver.jzz_database.jzz_SharedPreference;
 import com.hm.the.phone.clean.battery.saver.jzz_fragments.jzz_BatteryStatisticsDatabaseOpenHelper;
 import com.hm.the.phone.clean.battery.saver.jzz_services.jzz_MonitorBatteryStateService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryHistoryTest {
 
+    @Before
+    public void setUp() {
+        // left set by a stop tap of an earlier test in this process
+        jzz_MonitorActivity.force_stop = false;
+    }
+
     static List<int[]> recordedRows() {
         jzz_BatteryStatisticsDatabaseOpenHelper helper = new jzz_BatteryStatisticsDatabaseOpenHelper(app());
         SQLiteDatabase database = helper.getReadableDatabase();
@@ -44,27 +46,6 @@ public class BatteryHistoryTest {
         cursor.close();
         helper.close();
         return rows;
-    }
-
-    /** Installs a launcher app whose code lives in the given folder. */
-    static void installApp(String packageName, String label, String sourceDir) {
-        ApplicationInfo application = new ApplicationInfo();
-        application.packageName = packageName;
-        application.name = label;
-        application.nonLocalizedLabel = label;
-        application.publicSourceDir = sourceDir + "/base.apk";
-        application.sourceDir = application.publicSourceDir;
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = application;
-        shadowOf(app().getPackageManager()).installPackage(info);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        launcher.activityInfo.applicationInfo = application;
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
     }
 
     @Test
@@ -98,10 +79,10 @@ public class BatteryHistoryTest {
     public void monitorShowsTheEstimateAndTheUserInstalledApps() {
         TestSupport.runAsyncTasksInline();
         StorageTest.insertBatteryRows(new int[]{0, 0, 43}, new int[]{120, 0, 42}, new int[]{210, 0, 41}, new int[]{270, 0, 40});
-        installApp("com.example.game", "Game", "/data/app/com.example.game-1");
-        installApp("com.example.system", "System Tool", "/system/app/SystemTool");
-        installApp("com.whatsapp", "Chat", "/data/app/com.whatsapp-1");
-        installApp("com.google.android.youtube", "Video", "/data/app/com.google.android.youtube-1");
+        TestSupport.installApp("com.example.game", "Game", "/data/app/com.example.game-1");
+        TestSupport.installApp("com.example.system", "System Tool", "/system/app/SystemTool");
+        TestSupport.installApp("com.whatsapp", "Chat", "/data/app/com.whatsapp-1");
+        TestSupport.installApp("com.google.android.youtube", "Video", "/data/app/com.google.android.youtube-1");
 
         jzz_MonitorActivity monitor = Robolectric.buildActivity(jzz_MonitorActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
