@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,9 +103,15 @@ public class HomeScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.img_battery_charg).getVisibility());
         assertEquals("18 h 25 m", preference.getBattery_hour());
 
+        // with the monitor already running, it is not started again
+        ActivityManager.RunningServiceInfo monitor = new ActivityManager.RunningServiceInfo();
+        monitor.service = new ComponentName(app(), jzz_MonitorBatteryStateService.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(monitor));
         preference.setApp_noti_status(true);
         launch();
-        assertTrue(startedServices().contains(jzz_AppNotification.class.getName()));
+        services = startedServices();
+        assertTrue(services.contains(jzz_AppNotification.class.getName()));
+        assertTrue(!services.contains(jzz_MonitorBatteryStateService.class.getName()));
     }
 
     @Test
