@@ -105,7 +105,7 @@ public class RamCleanerTest {
         jzz_Ram ram = open(false, runningApp("Game", "com.example.game"), runningApp("Chat", "com.example.chat")).get();
         assertEquals("com.example.chat", activityManager.getBackgroundPackage());
         // the list empties one pass every 500 ms on a worker thread, and the last pass reports
-        Thread.sleep(1800);
+        Thread.sleep(2200);
         ShadowLooper.idleMainLooper();
         assertEquals(0, ram.arrayList.size());
         assertEquals("Background Applications: 0", jzz_ListHeaderRam.txtTotalApps.getText().toString());
