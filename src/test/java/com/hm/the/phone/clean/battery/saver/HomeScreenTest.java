@@ -1,13 +1,13 @@
 package com.hm.the.phone.clean.battery.saver;
 
 import static com.hm.the.phone.clean.battery.saver.TestSupport.app;
+import static com.hm.the.phone.clean.battery.saver.TestSupport.text;
 import static com.hm.the.phone.clean.battery.saver.TestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -20,7 +20,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.hm.the.phone.clean.battery.saver.jzz_accessibility_service.jzz_AppNotification;
 import com.hm.the.phone.clean.battery.saver.jzz_accessibility_service.jzz_BatteryNotification;
@@ -62,10 +61,6 @@ public class HomeScreenTest {
         jzz_FirstActivity activity = Robolectric.buildActivity(jzz_FirstActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static List<String> startedServices() {

@@ -1,6 +1,7 @@
 package com.hm.the.phone.clean.battery.saver;
 
 import static com.hm.the.phone.clean.battery.saver.TestSupport.app;
+import static com.hm.the.phone.clean.battery.saver.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.hm.the.phone.clean.battery.saver.jzz_accessibility_service.jzz_AppNotification;
 import com.hm.the.phone.clean.battery.saver.jzz_activites.jzz_NotiSetting;
@@ -76,10 +76,6 @@ public class LockScreenTest {
         jzz_TestLockActivity lock = Robolectric.buildActivity(jzz_TestLockActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return lock;
-    }
-
-    static String text(jzz_TestLockActivity lock, int id) {
-        return ((TextView) lock.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.hm.the.phone.clean.battery.saver;
 
 import static com.hm.the.phone.clean.battery.saver.TestSupport.app;
+import static com.hm.the.phone.clean.battery.saver.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.hm.the.phone.clean.battery.saver.jzz_accessibility_service.jzz_AppNotification;
 import com.hm.the.phone.clean.battery.saver.jzz_accessibility_service.jzz_BatteryNotification;
@@ -68,10 +68,6 @@ public class NotificationsTest {
     /** Shows a notification's custom view as the status bar would. */
     static View show(Notification notification) {
         return notification.contentView.apply(app(), new FrameLayout(app()));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.hm.the.phone.clean.battery.saver;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -15,6 +16,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Process;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,6 +105,14 @@ public final class TestSupport {
         org.robolectric.Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(main, launcher);
         org.robolectric.Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(main).setPackage(packageName), launcher);
         return info;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Clicks the visible view that shows the given text, as a user taps a labelled control. */

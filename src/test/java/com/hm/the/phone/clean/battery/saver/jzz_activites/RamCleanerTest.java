@@ -1,6 +1,7 @@
 package com.hm.the.phone.clean.battery.saver.jzz_activites;
 
 import static com.hm.the.phone.clean.battery.saver.TestSupport.app;
+import static com.hm.the.phone.clean.battery.saver.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.hm.the.phone.clean.battery.saver.R;
 import com.hm.the.phone.clean.battery.saver.jzz_getset.jzz_AppModel;
@@ -48,10 +48,6 @@ public class RamCleanerTest {
         memory.availMem = GB;
         activityManager = shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE));
         activityManager.setMemoryInfo(memory);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens the cleaner with the given running apps found by its loader. */
