@@ -122,6 +122,12 @@ public class jzz_Ram extends AppCompatActivity {
 
 
         btn_EndAllApps = (Button) findViewById(R.id.btn_end_allApps);
+        btn_EndAllApps.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clean_ram();
+            }
+        });
         Log.i("iamin","action = "+getAvailableRam());
         free_ram = getAvailableRam();
     }
@@ -324,7 +330,7 @@ public class jzz_Ram extends AppCompatActivity {
         SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         // Not cancelable, so only the confirm button closes it.
         dialog.setCancelable(false);
-        dialog.setTitleText("jzz_Ram Cleaned")
+        dialog.setTitleText("Ram Cleaned")
                 .setContentText(jzz_ListHeaderRam.txtFreeRam.getText().toString())
                 .setConfirmText("Ok")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -48,7 +48,7 @@ public class jzz_RamAdapter extends RecyclerView.Adapter<jzz_RamAdapter.ViewHold
         holder.appicon.setImageDrawable(iData.getAppicon());
         holder.appname.setText(iData.getAppname());
         long ramused=Long.valueOf(iData.getRamusage());
-        holder.ramusage.setText("RAM:"+jzz_Detail.bytesToHuman(ramused));
+        holder.ramusage.setText("RAM:"+jzz_Detail.bytesToHuman(ramused * 1024));
 
         //kill loaded process
         holder.btnend.setOnClickListener(new View.OnClickListener() {

@@ -420,7 +420,7 @@ public class jzz_NewInstall_AppInfo extends AppCompatActivity {
                 Log.i(TAG, " pidMemoryInfo.getTotalPrivateDirty(): " + pidMemoryInfo.getTotalPrivateDirty() + "\n");
                 Log.i(TAG, " pidMemoryInfo.getTotalPss(): " + pidMemoryInfo.getTotalPss() + "\n");
                 Log.i(TAG, " pidMemoryInfo.getTotalSharedDirty(): " + pidMemoryInfo.getTotalSharedDirty() + "\n");
-                mAppRamUsed.setText("Memory used  : "+bytesToHuman(pidMemoryInfo.getTotalPss()));
+                mAppRamUsed.setText("Memory used  : "+bytesToHuman(pidMemoryInfo.getTotalPss() * 1024L));
             }
         }
     }

@@ -3,6 +3,7 @@ package com.hm.the.phone.clean.battery.saver.jzz_activites;
 import static com.hm.the.phone.clean.battery.saver.TestSupport.app;
 import static com.hm.the.phone.clean.battery.saver.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class RamCleanerTest {
         });
         ActivityController<jzz_Ram> controller = Robolectric.buildActivity(jzz_Ram.class).create().start().resume().visible();
         if (pauseBeforeLoaded) {
-            controller.pause();
+            controller.pause().resume();
         }
         for (jzz_AppModel running : apps) {
             controller.get().arrayList.add(running);
@@ -74,7 +75,7 @@ public class RamCleanerTest {
     }
 
     static jzz_AppModel runningApp(String name, String packageName) {
-        return new jzz_AppModel(new ColorDrawable(), name, "2048", packageName);
+        return new jzz_AppModel(new ColorDrawable(), name, "150000", packageName);
     }
 
     @Test
@@ -90,7 +91,7 @@ public class RamCleanerTest {
 
         SweetAlertDialog dialog = (SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(text(dialog.getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.title_text).contains("Ram Cleaned"));
+        assertEquals("Ram Cleaned", text(dialog.getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.title_text));
         assertEquals("1 GB free", text(dialog.getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.content_text));
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(ram.isFinishing());
@@ -119,12 +120,29 @@ public class RamCleanerTest {
         list.layout(0, 0, 480, 800);
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Chat", text(second, R.id.appname));
-        assertEquals("RAM:2 KB", text(second, R.id.ramusage));
+        assertEquals("RAM:146 MB", text(second, R.id.ramusage));
 
         second.findViewById(R.id.btnend).performClick();
         assertEquals("com.example.chat", activityManager.getBackgroundPackage());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Game", ram.arrayList.get(0).getAppname());
         assertEquals("Background Applications: 1", jzz_ListHeaderRam.txtTotalApps.getText().toString());
+    }
+
+    @Test
+    public void endAllKillsEveryListedAppWhenTheAutomaticCleanDidNotRun() throws Exception {
+        jzz_Ram ram = open(true, runningApp("Game", "com.example.game"), runningApp("Chat", "com.example.chat")).get();
+        assertNull(activityManager.getBackgroundPackage());
+
+        ram.findViewById(R.id.btn_end_allApps).performClick();
+        assertEquals("com.example.chat", activityManager.getBackgroundPackage());
+        for (int waited = 0; !ram.arrayList.isEmpty() && waited < 5000; waited += 100) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, ram.arrayList.size());
+        // the worker posts one more pass after the list empties
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper();
     }
 }
