@@ -1,8 +1,10 @@
 // Small working replacement for the circle progress view library (not served): a ring whose arc
-// shows the progress (0 to 100) from a start angle, with a text in its middle.
+// shows the progress (0 to 100) from a start angle, with a text in its middle in the theme's
+// primary text colour.
 package com.natasa.progressviews;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -29,7 +31,9 @@ public class CircleProgressBar extends View {
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(6 * density);
         progressPaint.setColor(Color.parseColor("#2E7D32"));
-        textPaint.setColor(Color.parseColor("#212121"));
+        TypedArray theme = context.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
+        textPaint.setColor(theme.getColor(0, Color.parseColor("#212121")));
+        theme.recycle();
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(16 * density);
     }

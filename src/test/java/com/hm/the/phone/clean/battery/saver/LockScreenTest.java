@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 import com.hm.the.phone.clean.battery.saver.jzz_accessibility_service.jzz_AppNotification;
+import com.hm.the.phone.clean.battery.saver.jzz_activites.jzz_FirstActivity;
 import com.hm.the.phone.clean.battery.saver.jzz_activites.jzz_NotiSetting;
 import com.hm.the.phone.clean.battery.saver.jzz_chareder_status.jzz_OverlayService;
 import com.hm.the.phone.clean.battery.saver.jzz_chareder_status.jzz_TestLockActivity;
@@ -79,9 +82,11 @@ public class LockScreenTest {
     }
 
     @Test
-    public void screenOffWhileChargingShowsTheLockScreenUntilUnplugged() {
+    public void screenOffWhileChargingShowsTheLockScreenUntilUnplugged() throws Exception {
         TestSupport.sendBattery(42, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
         jzz_TestLockActivity lock = lockScreenAfterScreenOff();
+        ComponentName lockScreen = new ComponentName(app(), jzz_TestLockActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager().getActivityInfo(lockScreen, 0).launchMode);
 
         assertEquals("42%", text(lock, R.id.batterypercetage));
         assertEquals("42%", ((CircleProgressBar) lock.findViewById(R.id.battry_progress)).getText());
@@ -95,9 +100,17 @@ public class LockScreenTest {
     }
 
     @Test
-    public void screenOffWithoutChargerStartsNothing() {
+    public void screenOffStartsNothingWithoutChargerOrWithTheLockScreenSettingOff() {
         power(Intent.ACTION_POWER_CONNECTED);
         power(Intent.ACTION_POWER_DISCONNECTED);
+        power(Intent.ACTION_SCREEN_OFF);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        Robolectric.buildActivity(jzz_NotiSetting.class).setup().get().findViewById(R.id.btn_lock_service).performClick();
+        TestSupport.runAsyncTasksInline();
+        Robolectric.buildActivity(jzz_FirstActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        power(Intent.ACTION_POWER_CONNECTED);
         power(Intent.ACTION_SCREEN_OFF);
         assertNull(shadowOf(app()).getNextStartedActivity());
     }

@@ -11,14 +11,16 @@ import com.hm.the.phone.clean.battery.saver.jzz_database.jzz_SharedPreference;
 
 /**
  * Shows the charger lock screen: while it runs it listens for the screen going off, and if the
- * charger is connected then it opens jzz_TestLockActivity, so the lock screen is there on wake.
+ * user's lock-screen setting is on and the charger is connected then it opens
+ * jzz_TestLockActivity, so the lock screen is there on wake.
  */
 public class jzz_OverlayService extends Service {
 
     private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (new jzz_SharedPreference(context).getCharge_noti_status()) {
+            jzz_SharedPreference preference = new jzz_SharedPreference(context);
+            if (preference.getCharge_service_status() && preference.getCharge_noti_status()) {
                 Intent lockIntent = new Intent(context, jzz_TestLockActivity.class);
                 lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(lockIntent);
