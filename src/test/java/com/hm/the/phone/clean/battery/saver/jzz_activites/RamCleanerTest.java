@@ -78,6 +78,15 @@ public class RamCleanerTest {
         return new jzz_AppModel(new ColorDrawable(), name, "150000", packageName);
     }
 
+    /**
+     * The clean's worker thread may post one more pass, up to 500 ms after the list empties; it
+     * runs here, not in a later test.
+     */
+    static void runTheWorkersLastPass() throws InterruptedException {
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void opensWithTheMemoryFiguresAndReportsTheCleanedRam() {
         jzz_Ram ram = open(false).get();
@@ -108,8 +117,7 @@ public class RamCleanerTest {
         assertEquals("Background Applications: 0", jzz_ListHeaderRam.txtTotalApps.getText().toString());
         SweetAlertDialog dialog = (SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        Thread.sleep(600);
-        ShadowLooper.idleMainLooper();
+        runTheWorkersLastPass();
     }
 
     @Test
@@ -141,8 +149,6 @@ public class RamCleanerTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(0, ram.arrayList.size());
-        // the worker posts one more pass after the list empties
-        Thread.sleep(600);
-        ShadowLooper.idleMainLooper();
+        runTheWorkersLastPass();
     }
 }
