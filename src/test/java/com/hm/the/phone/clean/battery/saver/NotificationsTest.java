@@ -15,7 +15,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.BatteryManager;
 import android.provider.Settings;
 import android.view.View;
@@ -65,6 +67,14 @@ public class NotificationsTest {
         jzz_AppAdapter.overlay_permision = false;
     }
 
+    /** An app icon drawn from shapes, as adaptive and vector icons are, not from a bitmap. */
+    static GradientDrawable shapeIcon() {
+        GradientDrawable icon = new GradientDrawable();
+        icon.setColor(0xFF1E88E5);
+        icon.setSize(48, 48);
+        return icon;
+    }
+
     /** Shows a notification's custom view as the status bar would. */
     static View show(Notification notification) {
         return notification.contentView.apply(app(), new FrameLayout(app()));
@@ -90,13 +100,29 @@ public class NotificationsTest {
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    /** The live threads with the given name. */
+    static List<Thread> threads(String name) {
+        List<Thread> found = new ArrayList<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(name) && thread.isAlive()) {
+                found.add(thread);
+            }
+        }
+        return found;
+    }
+
     @Test
-    public void onThisHostTheMinuteCheckFindsNoBusyAppAndPostsNothing() {
+    public void theMinuteCheckRunsOnceOnItsOwnThreadPostsNothingOnThisHostAndEndsWithTheService() throws Exception {
         ServiceController<jzz_BatteryNotification> service =
-                Robolectric.buildService(jzz_BatteryNotification.class).create().startCommand(0, 1);
+                Robolectric.buildService(jzz_BatteryNotification.class).create().startCommand(0, 1).startCommand(0, 2);
+        List<Thread> checks = threads("jzz_BatteryNotification");
+        assertEquals(1, checks.size());
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        shadowOf(((HandlerThread) checks.get(0)).getLooper()).idle();
         assertEquals(0, shadowOf(notifications).size());
         service.destroy();
+        checks.get(0).join(5000);
+        assertFalse(checks.get(0).isAlive());
     }
 
     @Test
@@ -106,7 +132,7 @@ public class NotificationsTest {
         jzz_FirstActivity home = Robolectric.buildActivity(jzz_FirstActivity.class).setup().get();
         shadowOf(app()).clearNextStartedActivities();
 
-        new jzz_RunningAppNotification(app()).startNotification(TestSupport.bitmapIcon(), "Game", "com.example.game");
+        new jzz_RunningAppNotification(app()).startNotification(shapeIcon(), "Game", "com.example.game");
         Notification notification = shadowOf(notifications).getNotification(1);
         View shown = show(notification);
         assertEquals("Game", text(shown, R.id.appName));
@@ -137,6 +163,7 @@ public class NotificationsTest {
         TestSupport.useStorageAndMemory();
         TestSupport.sendBattery(42, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
         TestSupport.installApp("com.example.game", "Game", "/data/app/com.example.game-1");
+        shadowOf(app().getPackageManager()).addDrawableResolution("com.example.game", 1, shapeIcon());
 
         // Robolectric's broadcast dispatch leaves out the data scheme of manifest filters, so the
         // broadcast goes to the receivers the package manager resolves for it, as the system does.
@@ -210,11 +237,18 @@ public class NotificationsTest {
         ServiceController<jzz_CheckAccessibilityService> service = Robolectric.buildService(jzz_CheckAccessibilityService.class, start).create();
         service.get().onServiceConnected();
         service.startCommand(0, 1);
-        assertEquals(1, overlays(jzz_CheckAccessibilityService.windowManager, R.id.img_rocket).size());
+        List<View> overlay = overlays(jzz_CheckAccessibilityService.windowManager, R.id.img_rocket);
+        assertEquals(1, overlay.size());
+        assertEquals(WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, ((WindowManager.LayoutParams) overlay.get(0).getLayoutParams()).type);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         Intent details = shadowOf(app()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.game", details.getDataString());
+
+        // the app was stopped already, so no confirm dialog comes: the run still ends
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertEquals(0, app().getSharedPreferences("SmartManager", 0).getInt("ServiceRunning", 0));
+        assertNull(jzz_CheckAccessibilityService.windowManager);
     }
 
     @Test
@@ -228,6 +262,7 @@ public class NotificationsTest {
                 Robolectric.buildService(jzz_TurningOnAccessibilityServiceGuide.class, start).create().startCommand(0, 1);
         WindowManager windows = jzz_TurningOnAccessibilityServiceGuide.windowManager;
         View overlay = overlays(windows, R.id.btn_Guide).get(0);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) overlay.getLayoutParams()).type);
         View arrow = overlay.findViewById(R.id.img_rocket_g);
         assertEquals(View.GONE, arrow.getVisibility());
         overlay.findViewById(R.id.btn_Guide).performClick();

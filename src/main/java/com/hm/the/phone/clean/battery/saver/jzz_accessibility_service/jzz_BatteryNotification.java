@@ -12,15 +12,16 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
 import com.hm.the.phone.clean.battery.saver.R;
 import com.hm.the.phone.clean.battery.saver.jzz_activites.jzz_MonitorActivity;
+import com.hm.the.phone.clean.battery.saver.jzz_classes.jzz_Detail;
 import com.hm.the.phone.clean.battery.saver.jzz_database.jzz_Database;
 import com.jaredrummler.android.processes.AndroidProcesses;
 
@@ -45,6 +46,8 @@ public class jzz_BatteryNotification extends Service{
     jzz_Database jzzDatabase_obj;
     boolean isIgnore_app,ignore_app = true;
     SharedPreferences preferences;
+    HandlerThread handlerThread;
+    Handler handler;
 
     /** The service is starting, due to a call to startService() */
     @Override
@@ -65,10 +68,13 @@ public class jzz_BatteryNotification extends Service{
     }
     private void HandleStart(){
 
-        // Each onStartCommand call builds a new Handler and Runnable, so every call starts another
-        // repeating check. The Handler posts to the calling thread's looper, which here is the
-        // main thread.
-        final Handler handler = new Handler();
+        // One repeating check for the service, however often it is started. It runs on a thread of
+        // its own, because reading top takes about a second.
+        if (handler != null)
+            return;
+        handlerThread = new HandlerThread("jzz_BatteryNotification");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -180,6 +186,8 @@ public class jzz_BatteryNotification extends Service{
                                         appName = (String)packageManager.getApplicationLabel(applicationInformation);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
+                                        // An app removed since the check above is not reported.
+                                        continue;
                                     }
 
                                     if(ignor_app_list.size()>0) {
@@ -286,12 +294,13 @@ public class jzz_BatteryNotification extends Service{
     private ArrayList<String> process_name_cpu(){
 
         ArrayList<String> list2 = new ArrayList<String>();
+        Process p = null;
 
         try {
 
             // One snapshot: at most 150 processes, one iteration, a 1-second delay. On any failure
             // the list is empty or partial, and no process then finds a CPU figure.
-            Process p = Runtime.getRuntime().exec("top -m 150  -d 1 -n 1", null, null);
+            p = Runtime.getRuntime().exec("top -m 150  -d 1 -n 1", null, null);
             BufferedReader reader =
                     new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line = reader.readLine();
@@ -305,6 +314,10 @@ public class jzz_BatteryNotification extends Service{
             p.waitFor();
         } catch (Throwable t) {
             System.out.println("Unable to fetch cpu data ---\n" + t.fillInStackTrace());
+        } finally {
+            // Ends the process and closes its streams.
+            if (p != null)
+                p.destroy();
         }
         return list2;
     }
@@ -335,6 +348,20 @@ public class jzz_BatteryNotification extends Service{
         editor.putBoolean("servicerunning",false);
         editor.putBoolean("checkbox",false);
         editor.commit();
+        // The check stops with the service. The database is closed on the check's thread, after a
+        // pass that may be running, and that thread then ends.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    jzzDatabase_obj.close();
+                    handlerThread.quit();
+                }
+            });
+        } else {
+            jzzDatabase_obj.close();
+        }
         super.onDestroy();
     }
 
@@ -365,7 +392,7 @@ public class jzz_BatteryNotification extends Service{
         nb.setContentTitle(appName_n+"  consume power");
         nb.setContentText("Please close app to increase battery life!!!");
         nb.setSmallIcon(R.drawable.icon32);
-        nb.setLargeIcon(((BitmapDrawable)icon_n).getBitmap());
+        nb.setLargeIcon(jzz_Detail.drawableToBitmap(icon_n));
         nb.setContentIntent(pendInt);
         nb.setOngoing(false);
         nb.build();
@@ -379,8 +406,8 @@ public class jzz_BatteryNotification extends Service{
         manager.notify(12, myNoticationUpper);
     }
     /**
-     * Returns true for system apps and for a fixed set of packages, including anything starting
-     * with "com.google" and this app itself.
+     * Returns true for system apps, for packages that are not installed and for a fixed set of
+     * packages, including anything starting with "com.google" and this app itself.
      */
     public boolean chech_pkgname(String strPackageName) {
 
@@ -389,6 +416,8 @@ public class jzz_BatteryNotification extends Service{
             ai = mPackageManager.getApplicationInfo( strPackageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            // A package that is gone is not reported.
+            return true;
         }
         if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
             Log.i("iaminr", "// System app - do something here");

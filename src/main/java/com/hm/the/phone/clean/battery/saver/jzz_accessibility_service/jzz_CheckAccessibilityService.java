@@ -195,6 +195,9 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
         Log.i("iamin", "service_ondestory");
         if (relAccessService!=null)
            windowManager.removeView(relAccessService);
+        remove_view();
+        if (batterReceiver != null)
+            unregisterReceiver(batterReceiver);
 
     }
 
@@ -381,6 +384,19 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
                     // already handled.
                     editor.putInt("ServiceRunning", 1).apply();
                     startActivity((intent));
+                    // No confirm dialog comes when the app is already stopped or the page is in
+                    // another language. A run still pending then ends here as after a confirm.
+                    handlerz.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (sharedPreferences.getInt("ServiceRunning", 0) == 1) {
+                                editor.putInt("ServiceRunning", 0).apply();
+                                if (perform_global_action)
+                                    performGlobalAction(GLOBAL_ACTION_BACK);
+                                loop_complete();
+                            }
+                        }
+                    }, 5000);
 
 
                 }
@@ -419,10 +435,12 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
 
         jzzCheckAccessibilityService_obj =this;
 
+        // The receiver of an earlier overlay is replaced, so one stays registered until onDestroy.
+        if (batterReceiver != null)
+            unregisterReceiver(batterReceiver);
         batterReceiver = new GetBatterStatus();
 
-        // ACTION_BATTERY_CHANGED is sticky, so onReceive fires at once with the current state. A
-        // new receiver is registered on every call.
+        // ACTION_BATTERY_CHANGED is sticky, so onReceive fires at once with the current state.
         registerReceiver(batterReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (Build.VERSION.SDK_INT >= 11) {
 
@@ -434,9 +452,10 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
 
 
         // Full-screen window above other apps while Settings is driven underneath. It is not
-        // focusable, so the details page behind keeps input focus.
+        // focusable, so the details page behind keeps input focus. From Android 8 a phone window
+        // is refused; this service adds an accessibility overlay instead.
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                 PixelFormat.TRANSLUCENT);
 

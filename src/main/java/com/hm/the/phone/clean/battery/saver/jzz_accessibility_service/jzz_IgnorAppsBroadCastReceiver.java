@@ -28,6 +28,7 @@ public class jzz_IgnorAppsBroadCastReceiver extends BroadcastReceiver {
             jzzDatabase_obj.delete_ignoreapp();
             Log.i("iaminr","jzz_IgnorAppsBroadCastReceiver delete =" + ignor_app_list.size());
         }
+        jzzDatabase_obj.close();
 
     }
 }

@@ -8,13 +8,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.hm.the.phone.clean.battery.saver.R;
+import com.hm.the.phone.clean.battery.saver.jzz_classes.jzz_Detail;
 import com.hm.the.phone.clean.battery.saver.jzz_activites.jzz_MonitorActivity;
 import com.hm.the.phone.clean.battery.saver.jzz_database.jzz_Database;
 import com.hm.the.phone.clean.battery.saver.jzz_database.jzz_SharedPreference;
@@ -26,7 +26,7 @@ import java.util.Random;
 
 /**
  * Shows one notification that names an app. Its close button adds that app to the ignore list in
- * jzz_Database. The static context and app_name are shared by every instance and by the receiver.
+ * jzz_Database. The static context and app_name are shared by every instance.
  */
 public class jzz_RunningAppNotification {
 
@@ -83,8 +83,7 @@ public class jzz_RunningAppNotification {
         RemoteViews notificationView = new RemoteViews(context.getPackageName(),
                 R.layout.jzz_mynotification);
         notificationView.setTextViewText(R.id.appName, app_name_n);
-        // The icon must be a BitmapDrawable; any other drawable type fails the cast.
-        notificationView.setImageViewBitmap(R.id.notifiation_image,((BitmapDrawable)app_icon_n).getBitmap());
+        notificationView.setImageViewBitmap(R.id.notifiation_image,jzz_Detail.drawableToBitmap(app_icon_n));
         Intent notificationIntent = new Intent(context, jzz_MonitorActivity.class);
         PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, 0);
@@ -92,9 +91,10 @@ public class jzz_RunningAppNotification {
         notification.contentIntent = pendingNotificationIntent;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         Intent switchIntent = new Intent(context,switchButtonListener.class);
-        // Request code 0 with no extras gives every notification the same PendingIntent. The
-        // receiver learns which app only from the static app_name, meaning the last one set.
-        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context,0, switchIntent, 0);
+        // The app's name goes with the button, so it still reaches the receiver in a new process.
+        // Request code 0 keeps one PendingIntent, whose extra is updated to the latest app.
+        switchIntent.putExtra("app_name", app_name_n);
+        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context,0, switchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.closeOnFlash, pendingSwitchIntent);
         // Fixed id 1, so each call replaces the previous notification instead of adding another.
         notificationManager.notify(1,notification);
@@ -109,12 +109,11 @@ public class jzz_RunningAppNotification {
         jzz_Database jzzDatabase_obj;
         @Override
         public void onReceive(Context context1, Intent intent) {
-            // app_name is static in this process and set by startNotification or
-            // battery_consuming_apps.
-            Log.i("iaminr","I am here = "  + app_name);
+            Log.i("iaminr","I am here = "  + intent.getStringExtra("app_name"));
             jzzDatabase_obj=new jzz_Database(context1);
             jzzDatabase_obj.open();
-            jzzDatabase_obj.add_ignore_appsname(app_name);
+            jzzDatabase_obj.add_ignore_appsname(intent.getStringExtra("app_name"));
+            jzzDatabase_obj.close();
 
 
             NotificationManager notificationManager = (NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -125,8 +124,7 @@ public class jzz_RunningAppNotification {
     }
 
     /**
-     * Picks a random entry and stores its name in app_name, which is the value the close button
-     * adds to the ignore list.
+     * Picks a random entry and stores its name in app_name.
      */
     public void battery_consuming_apps() {
 

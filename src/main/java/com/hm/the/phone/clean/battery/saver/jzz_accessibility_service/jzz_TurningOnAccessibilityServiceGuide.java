@@ -130,8 +130,10 @@ public class jzz_TurningOnAccessibilityServiceGuide extends AccessibilityService
             szWindow.set(windowManager.getDefaultDisplay().getWidth(),
                     windowManager.getDefaultDisplay().getHeight());
         }
+        // From Android 8 a phone window is refused. The guide runs while accessibility is off, so
+        // it has no accessibility window token, and draws over other apps with the overlay grant.
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.LEFT;

@@ -140,7 +140,9 @@ public class jzz_TestLockActivity extends Activity {
         mBtnDialPad = (ImageView) findViewById(R.id.mBtnDialPad);
 
         mLayout = (LinearLayout) findViewById(R.id.mLayout);
-        mLayout.setBackground(wallpaperDrawable);
+        // Without a wallpaper the black background from onCreate stays.
+        if (wallpaperDrawable != null)
+            mLayout.setBackground(wallpaperDrawable);
 
         mHandler = new Handler();
         mRunnable = new Runnable() {
@@ -287,6 +289,8 @@ public class jzz_TestLockActivity extends Activity {
     protected void onDestroy() {
 
         super.onDestroy();
+        if (jzzTestLockActivity_obj == this)
+            jzzTestLockActivity_obj = null;
         if (mHandler != null) {
             // Stops the once-a-second loop so it no longer updates this activity's views or
             // re-registers the receiver.

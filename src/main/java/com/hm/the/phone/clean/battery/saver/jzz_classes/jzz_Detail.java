@@ -1,5 +1,9 @@
 package com.hm.the.phone.clean.battery.saver.jzz_classes;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
 import java.text.DecimalFormat;
 
 public class jzz_Detail {
@@ -39,5 +43,15 @@ public class jzz_Detail {
 	    if (size >= Eb)                 return floatForm((double)size / Eb) + " EB";
 
 	    return "???";
+	}
+
+	/** DRAWS AN APP ICON OF ANY KIND ( BITMAP / ADAPTIVE / VECTOR ) INTO A BITMAP OF ITS OWN SIZE **/
+	public static Bitmap drawableToBitmap (Drawable drawable)
+	{
+	    Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+	    Canvas canvas = new Canvas(bitmap);
+	    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+	    drawable.draw(canvas);
+	    return bitmap;
 	}
 }

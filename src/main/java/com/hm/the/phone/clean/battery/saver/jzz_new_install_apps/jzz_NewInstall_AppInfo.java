@@ -206,10 +206,16 @@ public class jzz_NewInstall_AppInfo extends AppCompatActivity {
                 Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                 getPackageSizeInfo.invoke(pm, packageName, new IPackageStatsObserver.Stub() {
                     @Override
-                    public void onGetStatsCompleted(PackageStats pStats, boolean succeedded) throws RemoteException {
+                    public void onGetStatsCompleted(final PackageStats pStats, boolean succeedded) throws RemoteException {
                         // The footprint is code plus data plus cache. For example, 20 MB + 5 MB +
-                        // 1 MB shows "26 MB".
-                        mAppStorageUsed.setText("Storage used  : "+bytesToHuman((pStats.codeSize + pStats.dataSize + pStats.cacheSize)));
+                        // 1 MB shows "26 MB". The observer is called on a binder thread, so the
+                        // label is set on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mAppStorageUsed.setText("Storage used  : "+bytesToHuman((pStats.codeSize + pStats.dataSize + pStats.cacheSize)));
+                            }
+                        });
                         codeSizeSemaphore.release();
                     }
                 });

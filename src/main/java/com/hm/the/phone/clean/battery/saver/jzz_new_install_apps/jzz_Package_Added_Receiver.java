@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
@@ -16,6 +15,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.hm.the.phone.clean.battery.saver.R;
+import com.hm.the.phone.clean.battery.saver.jzz_classes.jzz_Detail;
 
 import java.util.List;
 
@@ -60,8 +60,7 @@ public class jzz_Package_Added_Receiver extends BroadcastReceiver {
                 }
             }
 
-            // Any failure while building the notification is swallowed and nothing is posted. An
-            // icon that is not a BitmapDrawable is one such failure.
+            // Any failure while building the notification is swallowed and nothing is posted.
             try {
                 if(pkgName!=null) {
                     if (appName != null) {
@@ -90,7 +89,7 @@ public class jzz_Package_Added_Receiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.icon32)
                 .build();
         RemoteViews remoteView = new RemoteViews(aty.getPackageName(), R.layout.jzz_new_appnotification);
-        Bitmap bitmap = ((BitmapDrawable)app_icon).getBitmap();
+        Bitmap bitmap = jzz_Detail.drawableToBitmap(app_icon);
         remoteView.setTextViewText(R.id.alert, appname+" is Safe");
         remoteView.setTextViewText(R.id.txtx_discrp,"click to view details");
         remoteView.setImageViewBitmap(R.id.notifiation_image,bitmap);
@@ -136,7 +135,7 @@ public class jzz_Package_Added_Receiver extends BroadcastReceiver {
         builder.setContentText("click to view details");
         builder.setPriority(Notification.PRIORITY_HIGH);
         builder.setSmallIcon(R.drawable.icon32);
-        Bitmap bitmap = ((BitmapDrawable)app_icon).getBitmap();
+        Bitmap bitmap = jzz_Detail.drawableToBitmap(app_icon);
         builder.setContentIntent(pendingIntent);
         builder.setNumber(100);
         builder.build();
