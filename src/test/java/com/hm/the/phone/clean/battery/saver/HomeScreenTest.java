@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -222,7 +223,8 @@ public class HomeScreenTest {
     @Test
     public void chargingScreenShowsBarsAndTimeByLevelAndAnimatesWhilePlugged() throws Exception {
         TestSupport.sendBattery(42, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        jzz_ChargingActivity charging = Robolectric.buildActivity(jzz_ChargingActivity.class).setup().get();
+        ActivityController<jzz_ChargingActivity> controller = Robolectric.buildActivity(jzz_ChargingActivity.class).setup();
+        jzz_ChargingActivity charging = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals("42 %", text(charging, R.id.txt_charg_status));
         assertEquals("8 h 53 m", text(charging, R.id.txt_charg_timeleft));
@@ -243,6 +245,19 @@ public class HomeScreenTest {
         Thread.sleep(1200);
         ShadowLooper.idleMainLooper();
         assertBars(charging, bars, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
+
+        // left while still plugged in, the animation stops with the screen
+        TestSupport.sendBattery(95, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        int[] shown = new int[bars.length];
+        for (int i = 0; i < bars.length; i++) {
+            shown[i] = charging.findViewById(bars[i]).getVisibility();
+        }
+        Thread.sleep(1200);
+        ShadowLooper.idleMainLooper();
+        assertBars(charging, bars, shown);
     }
 
     static void assertBars(jzz_ChargingActivity activity, int[] bars, int... visibility) {

@@ -140,7 +140,7 @@ public class ModesTest {
     }
 
     @Test
-    public void addingAModeNeedsANameThenSavesItsValues() {
+    public void addingAModeNeedsANameThenSavesItsValues() throws Exception {
         preference.setMode_add_edit("1");
         jzz_UpdateModeActivity activity = Robolectric.buildActivity(jzz_UpdateModeActivity.class).setup().get();
         EditText name = (EditText) activity.findViewById(R.id.edt_screenupd_name);
@@ -151,8 +151,20 @@ public class ModesTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         name.setText("Work");
+        // a brightness dragged to full and then cancelled is neither kept nor saved
+        Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        activity.findViewById(R.id.txt_screenupd_brightness).performClick();
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        SeekBar bar = (SeekBar) cancelled.findViewById(R.id.seekBar);
+        bar.setProgress(255);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(255, setting(Settings.System.SCREEN_BRIGHTNESS));
+        cancelled.findViewById(R.id.btn_upd_dcancel).performClick();
+        assertEquals(102, setting(Settings.System.SCREEN_BRIGHTNESS));
+
         activity.findViewById(R.id.txt_screenupd_brightness).performClick();
         Dialog brightness = ShadowDialog.getLatestDialog();
+        assertEquals("50 %", ((TextView) brightness.findViewById(R.id.txtPercentage)).getText().toString());
         ((SeekBar) brightness.findViewById(R.id.seekBar)).setProgress(128);
         assertEquals("50 %", ((TextView) brightness.findViewById(R.id.txtPercentage)).getText().toString());
         brightness.findViewById(R.id.btn_upd_dok).performClick();

@@ -43,9 +43,13 @@ public class jzz_ChargingActivity extends Activity {
 	int i = 1;
 	/**
 	 * Keeps the animation loop in run_thread going; the receiver clears it when the charger is
-	 * unplugged.
+	 * unplugged, and onDestroy when the screen goes.
 	 */
-	boolean te = true;
+	volatile boolean te = true;
+	/**
+	 * The running animation thread; unplugging interrupts it, so a quick replug never leaves two.
+	 */
+	Thread thread;
 	/**
 	 * 1 means a new animation thread may be started, 0 means one was already started for the
 	 * current plug-in, so repeated broadcasts while charging start only one thread.
@@ -139,6 +143,8 @@ public class jzz_ChargingActivity extends Activity {
 			// starts a fresh thread.
 			if(getPlugged().equals("Disconnected")){
 				te = false;
+				if(thread != null)
+					thread.interrupt();
 				thread_status = 1;
 			}else{
 				te = true;
@@ -328,7 +334,7 @@ public class jzz_ChargingActivity extends Activity {
 		// charging animation: cycles the bars once per second while plugged in
 		
 		public void run_thread(){
-			Thread thread = new Thread(new Runnable() {
+			thread = new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -384,6 +390,18 @@ public class jzz_ChargingActivity extends Activity {
 			thread.start();
 		}
 
+
+    	@Override
+    	protected void onDestroy() {
+    		super.onDestroy();
+    		// However the screen is left, the animation stops and the receiver goes with it.
+    		te = false;
+    		try {
+    			unregisterReceiver(batter_charg_obj);
+    		} catch (Exception e) {
+
+    		}
+    	}
 
     	@Override
     	public void onBackPressed() {

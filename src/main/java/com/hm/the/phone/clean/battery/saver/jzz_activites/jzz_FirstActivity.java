@@ -421,7 +421,8 @@ public class jzz_FirstActivity extends Activity implements
      * The listener keeps its own last offset to tell opening from closing.
      */
     public void check_drawer_listner() {
-        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        // Replaces the listener set by an earlier call, so opening the drawer again adds none.
+        drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
             private float last = 0;
 
             @Override

@@ -336,6 +336,12 @@ public class jzz_ModeActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        jzzDatabase_obj.close();
+    }
+
+    @Override
     public void onBackPressed() {
         // The base call finishes this activity first. click_back then either shows the ad or opens
         // the first screen.

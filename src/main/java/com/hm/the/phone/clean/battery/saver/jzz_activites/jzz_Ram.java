@@ -182,7 +182,8 @@ public class jzz_Ram extends AppCompatActivity {
                             handler.post(new Runnable() {
                                 public void run() {
                                     if (arrayList.size() != 0) {
-                                        for(int i = 0; i < arrayList.size(); i++){
+                                        // From the end, so removing a row shifts none still to come.
+                                        for(int i = arrayList.size() - 1; i >= 0; i--){
                                             mJzzRamAdapter.remove(i);
                                         }
 

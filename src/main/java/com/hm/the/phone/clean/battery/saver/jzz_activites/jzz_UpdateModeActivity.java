@@ -181,6 +181,9 @@ public class jzz_UpdateModeActivity extends Activity
         }
 
         seekBar.setProgress(brightness);
+        // Cancel puts back the percentage and the brightness that the dialog started from.
+        final int start_val = seekbar_val, start_brightness = brightness;
+        final float start_window = window.getAttributes().screenBrightness;
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -223,6 +226,11 @@ public class jzz_UpdateModeActivity extends Activity
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                seekbar_val = start_val;
+                Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, start_brightness);
+                WindowManager.LayoutParams layoutpars = window.getAttributes();
+                layoutpars.screenBrightness = start_window;
+                window.setAttributes(layoutpars);
                 dialog.dismiss();
             }
         });

@@ -170,15 +170,15 @@ public class jzz_AppAdapter extends BaseAdapter {
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            // Only the background changes here; the enabled state is left as the recycled row last
-            // had it.
+            // A package that is gone gets the dark, disabled button.
             listViewHolder.btnStopapp.setBackgroundResource(R.drawable.stop_new_dark);
+            listViewHolder.btnStopapp.setEnabled(false);
         }
 
-        // Highlights the row whose name matches the entry at index jzz_MonitorActivity.n. The
-        // highlight is applied once per adapter, because list_back_color is then cleared.
+        // Highlights the row whose name matches the entry at index jzz_MonitorActivity.n, each
+        // time that row is bound.
         if(jzzSharedPreference_obj.getApp_noti_in()&& listStorage.get(position).getName().equals(listStorage.get
-                (jzz_MonitorActivity.n).getName()) && list_back_color== true) {
+                (jzz_MonitorActivity.n).getName())) {
             Log.i("iamint","List = "+jzz_MonitorActivity.n);
             convertView.setBackgroundResource(R.color.background);
             list_back_color= false;

@@ -26,6 +26,7 @@ public class jzz_AddModeFirst {
 	    	add_all_mode(sleep_list);
 	     }
 	    }
+	    jzzDatabase_obj.close();
 	}
 	
 	/**FUNC TO ADD MODE TO DB**/

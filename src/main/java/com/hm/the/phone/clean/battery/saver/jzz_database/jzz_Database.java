@@ -178,9 +178,10 @@ public class jzz_Database {
 	              task_list.add(taskitems);
 	          } while (cursor.moveToNext());
 	        }
+	     cursor.close();
 	        
 	      }catch (SQLiteException se) {
-	              
+	          Log.e("iamind","Mode query failed",se);
 	      } 
 		return task_list;
 	  }
@@ -235,9 +236,10 @@ public class jzz_Database {
 	              task_list.add(ign_appname);
 	          } while (cursor.moveToNext());
 	        }
+	     cursor.close();
 	        
 	      }catch (SQLiteException se) {
-	              
+	          Log.e("iamind","Ignore app query failed",se);
 	      } 
 		return task_list;
 	  }
