@@ -109,10 +109,11 @@ public class jzz_RunningAppNotification {
         jzz_Database jzzDatabase_obj;
         @Override
         public void onReceive(Context context1, Intent intent) {
-            Log.i("iaminr","I am here = "  + intent.getStringExtra("app_name"));
+            String app_name_n = intent.getStringExtra("app_name");
+            Log.i("iaminr","I am here = "  + app_name_n);
             jzzDatabase_obj=new jzz_Database(context1);
             jzzDatabase_obj.open();
-            jzzDatabase_obj.add_ignore_appsname(intent.getStringExtra("app_name"));
+            jzzDatabase_obj.add_ignore_appsname(app_name_n);
             jzzDatabase_obj.close();
 
 

@@ -39,7 +39,6 @@ public class jzz_AppAdapter extends BaseAdapter {
      */
     public static List<jzz_AppList> listStorage = new ArrayList<>();
     Context context;
-    boolean list_back_color = true;
 
     jzz_SharedPreference jzzSharedPreference_obj;
 
@@ -181,7 +180,6 @@ public class jzz_AppAdapter extends BaseAdapter {
                 (jzz_MonitorActivity.n).getName())) {
             Log.i("iamint","List = "+jzz_MonitorActivity.n);
             convertView.setBackgroundResource(R.color.background);
-            list_back_color= false;
         }else{
             // Clearing the background also removes a highlight left on a recycled row.
             convertView.setBackground(null);
