@@ -143,7 +143,7 @@ public class NotificationsTest {
         assertEquals(jzz_MonitorActivity.class.getName(), opened.getComponent().getClassName());
         Robolectric.buildActivity(jzz_MonitorActivity.class, opened).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1, jzz_MonitorActivity.n);
+        assertEquals(1, jzz_MonitorActivity.scroll_position);
 
         shown.findViewById(R.id.closeOnFlash).performClick();
         ShadowLooper.idleMainLooper();

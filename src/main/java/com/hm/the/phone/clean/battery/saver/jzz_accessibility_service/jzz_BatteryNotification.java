@@ -366,11 +366,11 @@ public class jzz_BatteryNotification extends Service{
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
-    private void showNotification01(Drawable icon_n,String appName_n){
+    private void showNotification(Drawable icon_n,String appName_n){
 
         Intent notIntent = new Intent(getBaseContext(), jzz_MonitorActivity.class);
         notIntent.addCategory(Intent.CATEGORY_LAUNCHER);

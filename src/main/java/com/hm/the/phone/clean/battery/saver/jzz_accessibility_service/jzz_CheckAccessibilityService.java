@@ -80,7 +80,7 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
     /**
      * Counts confirm clicks in the current run; loop_complete resets it to 0.
      */
-    int s=0;
+    int confirm_clicks=0;
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     @Override
@@ -119,7 +119,7 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
                         // Cleared right after the confirm click, so later window events, including
                         // those from the delayed back action, do not start a second round.
                         editor.putInt("ServiceRunning", 0).apply();
-                        s++;
+                        confirm_clicks++;
                         // Handler() binds to the current thread's looper. Accessibility events
                         // arrive on the main thread, so both timers run there.
                         final Handler handler = new Handler();
@@ -283,7 +283,7 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
      */
     public void loop_complete() {
 
-        s=0;
+        confirm_clicks=0;
         Log.i("iamincheck","//////Loop Completed //////////");
         SlideToAbove();
                 final Handler handler = new Handler();
@@ -368,8 +368,8 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
 
 
             // Open the app's system details page so the force-stop button can be clicked
-            final Handler handlerz = new Handler(Looper.getMainLooper());
-            handlerz.postDelayed(new Runnable() {
+            final Handler detailsHandler = new Handler(Looper.getMainLooper());
+            detailsHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -386,7 +386,7 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
                     startActivity((intent));
                     // No confirm dialog comes when the app is already stopped or the page is in
                     // another language. A run still pending then ends here as after a confirm.
-                    handlerz.postDelayed(new Runnable() {
+                    detailsHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (sharedPreferences.getInt("ServiceRunning", 0) == 1) {

@@ -40,12 +40,12 @@ public class jzz_ChargingActivity extends Activity {
 	 * Current step of the bar animation, always 1 to 4; each step shows one more bar and step 4
 	 * wraps back to 1.
 	 */
-	int i = 1;
+	int bar_step = 1;
 	/**
 	 * Keeps the animation loop in run_thread going; the receiver clears it when the charger is
 	 * unplugged, and onDestroy when the screen goes.
 	 */
-	volatile boolean te = true;
+	volatile boolean keep_animating = true;
 	/**
 	 * The running animation thread; unplugging interrupts it, so a quick replug never leaves two.
 	 */
@@ -136,18 +136,18 @@ public class jzz_ChargingActivity extends Activity {
 		Intent intent = null;
 		
 		@Override
-		public void onReceive(Context context, Intent intnt) {
+		public void onReceive(Context context, Intent intent) {
 			
-			this.intent = intnt;
+			this.intent = intent;
 			// Unplugging stops the animation loop and re-arms thread_status so the next plug-in
 			// starts a fresh thread.
 			if(getPlugged().equals("Disconnected")){
-				te = false;
+				keep_animating = false;
 				if(thread != null)
 					thread.interrupt();
 				thread_status = 1;
 			}else{
-				te = true;
+				keep_animating = true;
 				if(thread_status == 1){
 					run_thread();
 					thread_status = 0;
@@ -339,46 +339,46 @@ public class jzz_ChargingActivity extends Activity {
 				@Override
 				public void run() {
 					try {
-						while (te) {
+						while (keep_animating) {
 						// View changes must run on the UI thread, so each animation step is posted
 						// there.
 						runOnUiThread(new Runnable() {
 				        @Override
 				        public void run() {
-				        	if(i == 1)
+				        	if(bar_step == 1)
 				        	{
 				        		imgRedbar.setVisibility(View.VISIBLE);
 				        		imgYellowbar.setVisibility(View.GONE);
 				        		imgGreenbar.setVisibility(View.GONE);
 				        		imgGreenbar_2.setVisibility(View.GONE);
-				        		i = 2;
+				        		bar_step = 2;
 				        	}
-				        	else if(i == 2){
+				        	else if(bar_step == 2){
 				        		imgRedbar.setVisibility(View.VISIBLE);
 				        		imgYellowbar.setVisibility(View.VISIBLE);
 				        		imgGreenbar.setVisibility(View.GONE);
 				        		imgGreenbar_2.setVisibility(View.GONE);
-				        		i = 3;
+				        		bar_step = 3;
 				        	}
-				        	else if(i == 3){
+				        	else if(bar_step == 3){
 				        		imgRedbar.setVisibility(View.VISIBLE);
 				        		imgYellowbar.setVisibility(View.VISIBLE);
 				        		imgGreenbar.setVisibility(View.VISIBLE);
 				        		imgGreenbar_2.setVisibility(View.GONE);
-				        		i = 4;		
+				        		bar_step = 4;		
 				        	    }
-				        	else if(i == 4){
+				        	else if(bar_step == 4){
 				        		imgRedbar.setVisibility(View.VISIBLE);
 				        		imgYellowbar.setVisibility(View.VISIBLE);
 				        		imgGreenbar.setVisibility(View.VISIBLE);
 				        		imgGreenbar_2.setVisibility(View.VISIBLE);
-				        		i = 1;
+				        		bar_step = 1;
 				        		}
 				        }
 				    });
 
-							// One step per second; after te is cleared the loop can still finish
-							// at most one more step before exiting.
+							// One step per second; after keep_animating is cleared the loop can still
+							// finish at most one more step before exiting.
 							Thread.sleep(1000);
 						}
 					} catch (InterruptedException e) {
@@ -395,7 +395,7 @@ public class jzz_ChargingActivity extends Activity {
     	protected void onDestroy() {
     		super.onDestroy();
     		// However the screen is left, the animation stops and the receiver goes with it.
-    		te = false;
+    		keep_animating = false;
     		try {
     			unregisterReceiver(batter_charg_obj);
     		} catch (Exception e) {

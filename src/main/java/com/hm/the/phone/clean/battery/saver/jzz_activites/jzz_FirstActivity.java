@@ -426,42 +426,42 @@ public class jzz_FirstActivity extends Activity implements
             private float last = 0;
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // The slide offset runs from 0 (closed) to 1 (open). An unchanged offset counts as
                 // neither opening nor closing.
-                boolean opening = arg1 > last;
-                boolean closing = arg1 < last;
+                boolean opening = slideOffset > last;
+                boolean closing = slideOffset < last;
                 if (closing) {
-                    Log.i("Drawer", "closing = " + arg1);
+                    Log.i("Drawer", "closing = " + slideOffset);
                     // once fully closed, pick a new random header banner
-                    if (arg1 <= 0) {
+                    if (slideOffset <= 0) {
                         // Picked at offset 0, so the next opening already shows the new banner.
                         drawer_count = getRandom();
                         drawer_headers(drawer_count);
                         Log.i("iamin", "Value of drawer_count = " + drawer_count);
                     }
                 } else if (opening) {
-                    Log.i("Drawer", "opening = " + arg1);
+                    Log.i("Drawer", "opening = " + slideOffset);
                 } else {
                     Log.i("Drawer", "doing nothing");
                 }
                 // Must update after the comparison, or the next call would compare against itself.
-                last = arg1;
+                last = slideOffset;
             }
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
                 Log.i("Drawer", "opening statechage");
             }
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
                 Log.i("Drawer", "opening fulltune");
 
             }
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
         // Opens the store page for whichever banner drawer_count currently selects.

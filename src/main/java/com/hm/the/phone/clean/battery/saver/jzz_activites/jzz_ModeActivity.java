@@ -110,15 +110,15 @@ public class jzz_ModeActivity extends Activity {
         lvModes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final jzz_Modevalues contact = arrayList_modeval.get(position);
-                final String namee = contact.getName();
-                final String brightness = contact.getBrightness();
-                final String timeout = contact.getTimeout();
-                final String vibrate = contact.getVibrate();
-                final String wifi = contact.getWifi();
-                final String bluetooth = contact.getBluetooth();
-                final String sync = contact.getSync();
-                final String feedback = contact.getFeedback();
+                final jzz_Modevalues mode = arrayList_modeval.get(position);
+                final String name = mode.getName();
+                final String brightness = mode.getBrightness();
+                final String timeout = mode.getTimeout();
+                final String vibrate = mode.getVibrate();
+                final String wifi = mode.getWifi();
+                final String bluetooth = mode.getBluetooth();
+                final String sync = mode.getSync();
+                final String feedback = mode.getFeedback();
                 final Dialog dialog = new Dialog(jzz_ModeActivity.this);
                 Window window = dialog.getWindow();
                 window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -140,24 +140,24 @@ public class jzz_ModeActivity extends Activity {
 
                 // Ids 1 to 3 get their own icons and any higher id gets the custom icon. An id of
                 // 0 or below leaves the icon unset.
-                if(contact.getMode_id() == 1)
+                if(mode.getMode_id() == 1)
                 {
                     imgIcon.setBackgroundResource(R.drawable.prolong_d);
                 }
-                else if(contact.getMode_id() == 2)
+                else if(mode.getMode_id() == 2)
                 {
                     imgIcon.setBackgroundResource(R.drawable.general_d);
                 }
-                else if(contact.getMode_id() == 3)
+                else if(mode.getMode_id() == 3)
                 {
                     imgIcon.setBackgroundResource(R.drawable.sleep_d);
                 }
-                else if(contact.getMode_id() > 3)
+                else if(mode.getMode_id() > 3)
                 {
                     imgIcon.setBackgroundResource(R.drawable.customize_img);
                 }
 
-                tvname.setText(namee);
+                tvname.setText(name);
                 tvbright.setText(brightness+" %");
 
                 // Stored timeouts of "15" and "30" are shown as seconds. Every other value is
@@ -197,7 +197,7 @@ public class jzz_ModeActivity extends Activity {
                                 customizedMode(Integer.parseInt(brightness), Integer.parseInt(timeout), vibrate, wifi, bluetooth, sync, feedback);
                                 // The chosen mode is recorded before the list is rebuilt so the
                                 // new adapter can reflect it.
-                                jzzSharedPreference_obj.setMode_selected(contact.getMode_id());
+                                jzzSharedPreference_obj.setMode_selected(mode.getMode_id());
                                 show_mode_list();
                                 dialog.dismiss();
                             }
@@ -214,7 +214,7 @@ public class jzz_ModeActivity extends Activity {
                         else
                         {
                             customizedMode(Integer.parseInt(brightness), Integer.parseInt(timeout), vibrate, wifi, bluetooth, sync, feedback);
-                            jzzSharedPreference_obj.setMode_selected(contact.getMode_id());
+                            jzzSharedPreference_obj.setMode_selected(mode.getMode_id());
                             show_mode_list();
                             dialog.dismiss();
                         }

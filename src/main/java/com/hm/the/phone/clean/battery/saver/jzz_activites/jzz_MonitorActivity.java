@@ -47,7 +47,7 @@ public class jzz_MonitorActivity extends Activity{
      * Index the list scrolls to after loading. It starts at 1, which is also compare_item's result
      * when nothing matches.
      */
-    static public int n = 1;
+    static public int scroll_position = 1;
     ProgressBar pbList;
     public static int pos;
     /**
@@ -266,14 +266,14 @@ public class jzz_MonitorActivity extends Activity{
             if(jzzSharedPreference_obj.getApp_noti_in())
             {
                 pbList.setVisibility(View.VISIBLE);
-                n = compare_item();
+                scroll_position = compare_item();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
                         list_batteyusasgeapp.setAdapter(jzzAppAdapter_obj);
-                        list_batteyusasgeapp.setSelectionFromTop(n,0);
+                        list_batteyusasgeapp.setSelectionFromTop(scroll_position,0);
                         pbList.setVisibility(View.GONE);
                     }
                 },1000);
@@ -313,12 +313,12 @@ public class jzz_MonitorActivity extends Activity{
         for (Object object : pkgAppsList) {
             ResolveInfo info = (ResolveInfo) object;
             Drawable icon = this.getBaseContext().getPackageManager().getApplicationIcon(info.activityInfo.applicationInfo);
-            String strAppName = info.activityInfo.applicationInfo.publicSourceDir.toString();
+            String strSourceDir = info.activityInfo.applicationInfo.publicSourceDir.toString();
             String strPackageName = info.activityInfo.applicationInfo.packageName.toString();
             String title = (info != null) ? (String) this.getBaseContext().getPackageManager().getApplicationLabel(info.activityInfo.applicationInfo) : "???";
             // Only apps installed under /data/app/ are kept, which leaves out apps on the system
             // image.
-            if(strAppName.startsWith("/data/app/"))
+            if(strSourceDir.startsWith("/data/app/"))
             {
                 try
                 {

@@ -81,7 +81,7 @@ public class jzz_Ram extends AppCompatActivity {
      * Cleared in onPause and never set back to true. Once the screen has been paused, neither the
      * automatic clean nor the success dialog runs for this instance.
      */
-    boolean back_presse = true;
+    boolean not_paused = true;
 
 
 
@@ -167,7 +167,7 @@ public class jzz_Ram extends AppCompatActivity {
         // With an empty list no thread is started, and the dialog shows at once if the screen has
         // not been paused.
         if(arrayList.size() == 0){
-            if(back_presse)
+            if(not_paused)
                 ram_cleaned();
         }else{
 
@@ -193,7 +193,7 @@ public class jzz_Ram extends AppCompatActivity {
                                         // the txtFreeRam text into the dialog.
                                         action();
                                         Thread.interrupted();
-                                        if(back_presse)
+                                        if(not_paused)
                                             ram_cleaned();
                                     }
                                 }
@@ -240,9 +240,9 @@ public class jzz_Ram extends AppCompatActivity {
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         // availMem is in bytes; bytesToHuman formats it for display.
-        long availableMegs = mi.availMem;
+        long availableBytes = mi.availMem;
         long percentAvail = (mi.availMem / mi.totalMem);
-        return availableMegs;
+        return availableBytes;
     }
 
 
@@ -322,7 +322,7 @@ public class jzz_Ram extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        back_presse = false;
+        not_paused = false;
         Log.i("iamin", "jzz_Ram Onpause");
     }
 
@@ -396,7 +396,7 @@ public class jzz_Ram extends AppCompatActivity {
             mRamAnimLayout.setVisibility(View.GONE);
 
             // The clean starts automatically only if the screen was not paused while loading.
-            if(back_presse)
+            if(not_paused)
                 clean_ram();
 
         }

@@ -426,7 +426,7 @@ public class jzz_UpdateModeActivity extends Activity
         TextView txtMin_1=(TextView)dialog.findViewById(R.id.Min_1);
         TextView txtMin_2=(TextView)dialog.findViewById(R.id.Min_2);
         TextView txtMin_10=(TextView)dialog.findViewById(R.id.Min_10);
-        TextView txtMin_30=(TextView)dialog.findViewById(R.id.Min_30);
+        TextView txtMin_20=(TextView)dialog.findViewById(R.id.Min_30);
 
         txtSec_15.setOnClickListener(new View.OnClickListener()
         {
@@ -474,7 +474,7 @@ public class jzz_UpdateModeActivity extends Activity
                 dialog.dismiss();
             }
         });
-        txtMin_30.setOnClickListener(new View.OnClickListener() {
+        txtMin_20.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 screen_timeout="20";

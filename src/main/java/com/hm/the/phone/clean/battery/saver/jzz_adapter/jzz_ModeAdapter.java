@@ -37,9 +37,9 @@ public class jzz_ModeAdapter extends BaseAdapter {
     jzz_Database jzzDatabase_obj;
     jzz_SharedPreference Prefobj;
 
-    public jzz_ModeAdapter(Context product, ArrayList<jzz_Modevalues> mode_list) {
+    public jzz_ModeAdapter(Context context, ArrayList<jzz_Modevalues> mode_list) {
 
-        this.context = product;
+        this.context = context;
         this.mode_list = mode_list;
 
         jzzDatabase_obj = new jzz_Database(context);

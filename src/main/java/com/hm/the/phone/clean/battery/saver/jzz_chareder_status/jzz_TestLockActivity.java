@@ -395,10 +395,10 @@ public class jzz_TestLockActivity extends Activity {
         activityManager.getMemoryInfo(mi);
         // availMem is in bytes, the same unit as getTotalRamSize, so the percentage needs no
         // conversion.
-        long availableMegs = mi.availMem;
+        long availableBytes = mi.availMem;
         ratio = mi.availMem / mi.totalMem;
 
-        return availableMegs;
+        return availableBytes;
     }
 
     @Override

@@ -30,11 +30,11 @@ public class jzz_AddModeFirst {
 	}
 	
 	/**FUNC TO ADD MODE TO DB**/
-	public static void add_all_mode(String[] prolong_list){
+	public static void add_all_mode(String[] mode_values){
 		// The array needs at least eight entries, in column order: name, brightness, timeout,
 		// vibrate, wifi, sync, feedback, bluetooth. Uses the static database opened by
 		// save_new_mode, so that must run first.
-		jzzDatabase_obj.add_modevalues(prolong_list[0],prolong_list[1],prolong_list[2],prolong_list[3], prolong_list[4], prolong_list[5], prolong_list[6], prolong_list[7]);
+		jzzDatabase_obj.add_modevalues(mode_values[0],mode_values[1],mode_values[2],mode_values[3], mode_values[4], mode_values[5], mode_values[6], mode_values[7]);
 	}
 	
 }

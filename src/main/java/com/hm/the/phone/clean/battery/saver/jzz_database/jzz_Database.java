@@ -151,7 +151,7 @@ public class jzz_Database {
 	  public ArrayList<jzz_Modevalues> get_modevalues() {
 		  // Returns an empty list, never null, when the table is empty or the query throws
 		  // SQLiteException.
-		  ArrayList<jzz_Modevalues> task_list=new ArrayList<jzz_Modevalues>();
+		  ArrayList<jzz_Modevalues> mode_list=new ArrayList<jzz_Modevalues>();
 	      try{
 	    	  // This local database shadows the field and comes straight from the helper, so
 	    	  // reading works without open().
@@ -163,19 +163,19 @@ public class jzz_Database {
 	       
 	     if (cursor.moveToFirst()) {
 	          do {
-	        	  jzz_Modevalues taskitems=new jzz_Modevalues();
+	        	  jzz_Modevalues mode_values=new jzz_Modevalues();
 	        	  // Columns are looked up by name, so the order of columns in the table does not
 	        	  // matter here.
-	        	  taskitems.setMode_id(cursor.getInt(cursor.getColumnIndex(id_column)));
-	        	  taskitems.setName(cursor.getString(cursor.getColumnIndex(name_column)));
-	        	  taskitems.setBrightness(cursor.getString(cursor.getColumnIndex(brightness_column)));
-	        	  taskitems.setTimeout(cursor.getString(cursor.getColumnIndex(timeout_column)));
-	        	  taskitems.setVibrate(cursor.getString(cursor.getColumnIndex(vibrate_column)));
-	        	  taskitems.setWifi(cursor.getString(cursor.getColumnIndex(wifi_column)));
-	        	  taskitems.setSync(cursor.getString(cursor.getColumnIndex(sync_column)));
-	        	  taskitems.setFeedback(cursor.getString(cursor.getColumnIndex(feedback_column)));
-	        	  taskitems.setBluetooth(cursor.getString(cursor.getColumnIndex(bluetooth_column)));
-	              task_list.add(taskitems);
+	        	  mode_values.setMode_id(cursor.getInt(cursor.getColumnIndex(id_column)));
+	        	  mode_values.setName(cursor.getString(cursor.getColumnIndex(name_column)));
+	        	  mode_values.setBrightness(cursor.getString(cursor.getColumnIndex(brightness_column)));
+	        	  mode_values.setTimeout(cursor.getString(cursor.getColumnIndex(timeout_column)));
+	        	  mode_values.setVibrate(cursor.getString(cursor.getColumnIndex(vibrate_column)));
+	        	  mode_values.setWifi(cursor.getString(cursor.getColumnIndex(wifi_column)));
+	        	  mode_values.setSync(cursor.getString(cursor.getColumnIndex(sync_column)));
+	        	  mode_values.setFeedback(cursor.getString(cursor.getColumnIndex(feedback_column)));
+	        	  mode_values.setBluetooth(cursor.getString(cursor.getColumnIndex(bluetooth_column)));
+	              mode_list.add(mode_values);
 	          } while (cursor.moveToNext());
 	        }
 	     cursor.close();
@@ -183,7 +183,7 @@ public class jzz_Database {
 	      }catch (SQLiteException se) {
 	          Log.e("iamind","Mode query failed",se);
 	      } 
-		return task_list;
+		return mode_list;
 	  }
 	  
 	  
@@ -219,7 +219,7 @@ public class jzz_Database {
 	  public ArrayList<String> get_ignore_appsname() {
 		  // Returns an empty list, never null, when there are no rows or the query throws
 		  // SQLiteException.
-		  ArrayList<String> task_list=new ArrayList<String>();
+		  ArrayList<String> ignore_list=new ArrayList<String>();
 	      try{
 	    	  SQLiteDatabase db = dbHelper.getReadableDatabase();
 	    	  String selectQuery="select * from "+ IgnoreApps_Table+" ";
@@ -233,7 +233,7 @@ public class jzz_Database {
 	        	  // duplicates.
 	        	  String ign_appname=cursor.getString(cursor.getColumnIndex(ignore_appname_column));
 	        	  Log.i("iamind","Data Getting Ignore App = "+ign_appname);
-	              task_list.add(ign_appname);
+	              ignore_list.add(ign_appname);
 	          } while (cursor.moveToNext());
 	        }
 	     cursor.close();
@@ -241,18 +241,18 @@ public class jzz_Database {
 	      }catch (SQLiteException se) {
 	          Log.e("iamind","Ignore app query failed",se);
 	      } 
-		return task_list;
+		return ignore_list;
 	  }
 	  
 	  /* FUNCTION TO DELETE ALL IGNORE APPS FROM DATABASE */
 	  public void delete_ignoreapp() {
-	    String selectQuery;
+	    String deleteQuery;
 
-	     selectQuery = "delete from " + IgnoreApps_Table;
+	     deleteQuery = "delete from " + IgnoreApps_Table;
 	    
 	    // Removes every row but keeps the autoincrement counter, so new rows continue numbering
 	    // from the old maximum id.
-	    db.execSQL(selectQuery);
+	    db.execSQL(deleteQuery);
 	    Log.i("iamind","Data Deleted Ignore App");
 
 	  }

@@ -55,39 +55,39 @@ public class jzz_Modevalues {
     /**
      * Setters store the value as given, with no parsing or range check.
      */
-    public void setBluetooth(String str) {
-        this.bluetooth = str;
+    public void setBluetooth(String bluetooth) {
+        this.bluetooth = bluetooth;
     }
 
-    public void setBrightness(String str) {
-        this.brightness = str;
+    public void setBrightness(String brightness) {
+        this.brightness = brightness;
     }
 
-    public void setFeedback(String str) {
-        this.feedback = str;
+    public void setFeedback(String feedback) {
+        this.feedback = feedback;
     }
 
-    public void setMode_id(int num) {
-        this.mode_id = num;
+    public void setMode_id(int mode_id) {
+        this.mode_id = mode_id;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setSync(String str) {
-        this.sync = str;
+    public void setSync(String sync) {
+        this.sync = sync;
     }
 
-    public void setTimeout(String str) {
-        this.timeout = str;
+    public void setTimeout(String timeout) {
+        this.timeout = timeout;
     }
 
-    public void setVibrate(String str) {
-        this.vibrate = str;
+    public void setVibrate(String vibrate) {
+        this.vibrate = vibrate;
     }
 
-    public void setWifi(String str) {
-        this.wifi = str;
+    public void setWifi(String wifi) {
+        this.wifi = wifi;
     }
 }

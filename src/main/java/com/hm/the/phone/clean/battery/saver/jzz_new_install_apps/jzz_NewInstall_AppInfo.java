@@ -277,24 +277,24 @@ public class jzz_NewInstall_AppInfo extends AppCompatActivity {
 
     //===========================================================================================================
     public String BusyExtMemory() {
-        String x1 = "";
+        String BusyExtMemory_detail = "";
         try {
-            long Total_1 = (getTotalExternalMemorySize() / (1048576));
-            long Free_1 = (getAvailableExternalMemorySize() / (1048576));
-            long Busy_1 = Total_1 - Free_1;
+            long Total = (getTotalExternalMemorySize() / (1048576));
+            long Free = (getAvailableExternalMemorySize() / (1048576));
+            long Busy = Total - Free;
 
             // Truncated integer percent. For example, 32768 MB total and 8192 MB free gives 24576
             // busy, which is "75".
-            long used_perct = 100 * Busy_1 / Total_1;
-            x1 = String.valueOf(used_perct);
+            long used_perct = 100 * Busy / Total;
+            BusyExtMemory_detail = String.valueOf(used_perct);
 
         } catch (Exception e) {
 
             Toast.makeText(jzz_NewInstall_AppInfo.this, "Storage Not Available!!!", Toast.LENGTH_SHORT).show();
-            x1="1";
+            BusyExtMemory_detail="1";
         }
 
-        return x1;
+        return BusyExtMemory_detail;
     }
 
     //===========================================================================================================
@@ -329,10 +329,10 @@ public class jzz_NewInstall_AppInfo extends AppCompatActivity {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long availableMegs = mi.availMem;
+        long availableBytes = mi.availMem;
 
         long percentAvail = mi.availMem / mi.totalMem;
-        return availableMegs;
+        return availableBytes;
     }
 
     /**

@@ -81,21 +81,21 @@ public class jzz_Package_Added_Receiver extends BroadcastReceiver {
      * means a later install replaces the earlier notification. Request code 0 with
      * FLAG_UPDATE_CURRENT keeps a single tap intent whose package extra is the latest one.
      */
-    public void startAppNotification(Context aty,String pakagename,String appname){
-        NotificationManager manager = (NotificationManager) aty.getSystemService(Context.NOTIFICATION_SERVICE);
+    public void startAppNotification(Context context,String pakagename,String appname){
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        Notification notification = new Notification.Builder(aty)
+        Notification notification = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.icon32)
                 .build();
-        RemoteViews remoteView = new RemoteViews(aty.getPackageName(), R.layout.jzz_new_appnotification);
+        RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.jzz_new_appnotification);
         Bitmap bitmap = jzz_Detail.drawableToBitmap(app_icon);
         remoteView.setTextViewText(R.id.alert, appname+" is Safe");
         remoteView.setTextViewText(R.id.txtx_discrp,"click to view details");
         remoteView.setImageViewBitmap(R.id.notifiation_image,bitmap);
-        Intent notificationIntent = new Intent(aty, jzz_NewInstall_AppInfo.class);
+        Intent notificationIntent = new Intent(context, jzz_NewInstall_AppInfo.class);
         notificationIntent.putExtra("pkgname",pakagename);
-        final PendingIntent pendingNotificationIntent = PendingIntent.getActivity( aty,0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingNotificationIntent = PendingIntent.getActivity( context,0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.contentView = remoteView;
         notification.contentIntent = pendingNotificationIntent;
@@ -104,9 +104,9 @@ public class jzz_Package_Added_Receiver extends BroadcastReceiver {
 
         // The button goes through a broadcast rather than starting the activity directly. Its
         // receiver then opens the screen and clears the notification.
-        Intent switchIntent = new Intent(aty, NotiButtonListener.class);
+        Intent switchIntent = new Intent(context, NotiButtonListener.class);
         switchIntent.putExtra("pkgname",pakagename);
-        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(aty, 0, switchIntent, 0x10000000);
+        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 0, switchIntent, 0x10000000);
         remoteView.setOnClickPendingIntent(R.id.checkdetail, pendingSwitchIntent);
 
         // On API 19 and below the details button is hidden, so tapping the notification body is
