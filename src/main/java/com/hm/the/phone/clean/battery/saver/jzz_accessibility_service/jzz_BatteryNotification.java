@@ -113,7 +113,7 @@ public class jzz_BatteryNotification extends Service{
                                                 // splitting on one space leaves empty tokens. Only
                                                 // the token holding "%" is read, e.g. "... 5% S ...
                                                 // com.example.app" gives "5".
-                                                data = list.get(a).toString().split(" ");
+                                                data = list.get(a).split(" ");
 
                                                 break;
 

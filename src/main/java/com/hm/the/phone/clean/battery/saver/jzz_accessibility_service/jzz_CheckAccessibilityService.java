@@ -383,7 +383,7 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
                     // Set before startActivity so the first window event from the details page is
                     // already handled.
                     editor.putInt("ServiceRunning", 1).apply();
-                    startActivity((intent));
+                    startActivity(intent);
                     // No confirm dialog comes when the app is already stopped or the page is in
                     // another language. A run still pending then ends here as after a confirm.
                     detailsHandler.postDelayed(new Runnable() {

@@ -57,18 +57,8 @@ public class jzz_RunningAppNotification {
      * non-empty, because nextInt(0) throws IllegalArgumentException.
      */
     public static int getRandom() {
-        int[] array = {1,2,3,4};
         Random rgen = new Random();  // Random number generator
-
-
-
-
-            int randomPosition = rgen.nextInt(jzzAppLists_array_obj.size());
-            return randomPosition;
-
-
-
-
+        return rgen.nextInt(jzzAppLists_array_obj.size());
     }
 
     public void startNotification(Drawable app_icon_n, String app_name_n,String app_package_name_t) {

@@ -223,8 +223,7 @@ public class jzz_ChargingActivity extends Activity {
 			float per = 0;
 			
 			if(level != -1 && scale != -1){
-				float batLevel = ((float)level / (float)scale) * 100.0f;
-				per = batLevel;
+				per = ((float)level / (float)scale) * 100.0f;
 			}
 			
 			return per;

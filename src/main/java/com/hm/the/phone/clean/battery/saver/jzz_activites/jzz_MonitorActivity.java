@@ -310,11 +310,10 @@ public class jzz_MonitorActivity extends Activity{
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> pkgAppsList = getPackageManager().queryIntentActivities(intent, 0);
-        for (Object object : pkgAppsList) {
-            ResolveInfo info = (ResolveInfo) object;
+        for (ResolveInfo info : pkgAppsList) {
             Drawable icon = this.getBaseContext().getPackageManager().getApplicationIcon(info.activityInfo.applicationInfo);
-            String strSourceDir = info.activityInfo.applicationInfo.publicSourceDir.toString();
-            String strPackageName = info.activityInfo.applicationInfo.packageName.toString();
+            String strSourceDir = info.activityInfo.applicationInfo.publicSourceDir;
+            String strPackageName = info.activityInfo.applicationInfo.packageName;
             String title = (info != null) ? (String) this.getBaseContext().getPackageManager().getApplicationLabel(info.activityInfo.applicationInfo) : "???";
             // Only apps installed under /data/app/ are kept, which leaves out apps on the system
             // image.

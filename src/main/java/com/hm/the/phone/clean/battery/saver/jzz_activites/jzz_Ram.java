@@ -241,7 +241,6 @@ public class jzz_Ram extends AppCompatActivity {
         activityManager.getMemoryInfo(mi);
         // availMem is in bytes; bytesToHuman formats it for display.
         long availableBytes = mi.availMem;
-        long percentAvail = (mi.availMem / mi.totalMem);
         return availableBytes;
     }
 

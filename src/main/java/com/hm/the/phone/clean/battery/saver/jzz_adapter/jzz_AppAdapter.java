@@ -94,7 +94,6 @@ public class jzz_AppAdapter extends BaseAdapter {
         listViewHolder.textInListView.setText(listStorage.get(position).getName());
         listViewHolder.imageInListView.setImageDrawable(listStorage.get(position).getIcon());
 
-         final ViewHolder holder=listViewHolder;
         // The listener is set again on every bind, so a recycled row's button always acts on the
         // position it currently shows.
         listViewHolder.btnStopapp.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +102,7 @@ public class jzz_AppAdapter extends BaseAdapter {
                 jzz_MonitorActivity.force_stop = true;
                 // The button is disabled before any permission or service check, so it stays
                 // disabled even when nothing else happens below.
-                holder.btnStopapp.setEnabled(false);
+                listViewHolder.btnStopapp.setEnabled(false);
 
                 // From API 23 the overlay is requested first, and the stop flow continues only if
                 // overlay_permision is already true. Below 23 no overlay check is made.

@@ -79,7 +79,6 @@ public class jzz_ModeAdapter extends BaseAdapter {
 
         final String modename = mode.getName();
         final int mode_id = mode.getMode_id();
-        String mode_timeout = mode.getTimeout();
 
         Holder holder = new Holder();
         View rowView;

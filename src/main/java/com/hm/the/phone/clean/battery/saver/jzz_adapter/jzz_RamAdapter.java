@@ -69,7 +69,7 @@ public class jzz_RamAdapter extends RecyclerView.Adapter<jzz_RamAdapter.ViewHold
                 jzz_ListHeaderRam.ramProgressBar.setProgress(Integer.parseInt(getPercentageusedRam() ));
                 jzz_ListHeaderRam.txtFreeRam.setText(String.valueOf(getAvailableRam()) + " MB free");
                 jzz_ListHeaderRam.txtUsedRam.setText("System and Apps: " + String.valueOf(getTotalRamSize() - getAvailableRam()) + " MB");
-                jzz_ListHeaderRam.txtTotalRam.setText("Total: " + String.valueOf(getTotalRamSize() + " MB (excluded reserved memory)"));
+                jzz_ListHeaderRam.txtTotalRam.setText("Total: " + getTotalRamSize() + " MB (excluded reserved memory)");
 
             }
         });
@@ -118,13 +118,11 @@ public class jzz_RamAdapter extends RecyclerView.Adapter<jzz_RamAdapter.ViewHold
     }
     long getTotalRamSize() {
 
-        String type = Context.ACTIVITY_SERVICE;
-        ActivityManager actManager = (ActivityManager) mContext.getSystemService(type);
+        ActivityManager actManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         actManager.getMemoryInfo(memInfo);
         // Bytes to whole megabytes, rounded down.
-        long totalMemory = memInfo.totalMem / (1024 * 1024); //MB
-        return totalMemory;
+        return memInfo.totalMem / (1024 * 1024); //MB
     }
 
     public long getAvailableRam() {
@@ -135,7 +133,6 @@ public class jzz_RamAdapter extends RecyclerView.Adapter<jzz_RamAdapter.ViewHold
         activityManager.getMemoryInfo(mi);
 
         long availableMegs = mi.availMem / (1024 * 1024);
-        long percentAvail = mi.availMem / mi.totalMem;
         return availableMegs;
     }
 

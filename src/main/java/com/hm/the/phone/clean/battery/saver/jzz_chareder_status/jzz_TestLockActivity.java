@@ -366,7 +366,6 @@ public class jzz_TestLockActivity extends Activity {
 
         StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
         long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
-        long megAvailable = bytesAvailable / 1048576;
 
         // Returns bytes; BusyExtMemory does its own MiB conversion.
         return bytesAvailable;
@@ -388,15 +387,12 @@ public class jzz_TestLockActivity extends Activity {
     }
 
     long getAvailableRam() {
-        long ratio = 0;
-
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         // availMem is in bytes, the same unit as getTotalRamSize, so the percentage needs no
         // conversion.
         long availableBytes = mi.availMem;
-        ratio = mi.availMem / mi.totalMem;
 
         return availableBytes;
     }

@@ -201,8 +201,7 @@ public class jzz_Details_fragment_one extends Fragment {
             Long chargeCounter = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
             Long capacity = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             if (chargeCounter != null && capacity != null) {
-                long value = (long) (((float) chargeCounter / (float) capacity) * 100f);
-                return value;
+                return (long) (((float) chargeCounter / (float) capacity) * 100f);
             }
         }
         return 0;

@@ -262,9 +262,8 @@ public class jzz_NewInstall_AppInfo extends AppCompatActivity {
     public static long getTotalExternalMemorySize() {
         long mem = 1;
         if (externalMemoryAvailable()) {
-            File path = Environment.getExternalStorageDirectory();
-            File path1 = Environment.getDataDirectory();
-            StatFs stat = new StatFs(path1.getAbsolutePath());
+            File path = Environment.getDataDirectory();
+            StatFs stat = new StatFs(path.getAbsolutePath());
             long blockSize = stat.getBlockSize();
             long totalBlocks = stat.getBlockCount();
             mem = blockSize * totalBlocks;
@@ -305,7 +304,6 @@ public class jzz_NewInstall_AppInfo extends AppCompatActivity {
         StatFs stat = new StatFs(path.getAbsolutePath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        long x = ( ( availableBlocks * blockSize ) / (1048576) );
 
         return availableBlocks * blockSize;
     }
@@ -331,7 +329,6 @@ public class jzz_NewInstall_AppInfo extends AppCompatActivity {
         activityManager.getMemoryInfo(mi);
         long availableBytes = mi.availMem;
 
-        long percentAvail = mi.availMem / mi.totalMem;
         return availableBytes;
     }
 

@@ -54,8 +54,6 @@ public class jzz_Package_Added_Receiver extends BroadcastReceiver {
 
                     pkgName =packageName;
                     appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
-                    String appVersion=packageInfo.versionName;
-                    int appVerCode=packageInfo.versionCode;
                     app_icon=packageInfo.applicationInfo.loadIcon(context.getPackageManager());
                 }
             }
