@@ -106,7 +106,7 @@ public class jzz_AppNotification extends Service {
 
 
         // INVISIBLE hides the button on API 19 and below but keeps its layout space.
-        if(Build.VERSION.SDK_INT<=19)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT)
           contentView.setViewVisibility(R.id.closeOnFlash,View.INVISIBLE);
         Log.i("iamina","I am here = ");
 

@@ -57,7 +57,7 @@ public class jzz_BatteryNotification extends Service{
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         jzzDatabase_obj = new jzz_Database(this);
         jzzDatabase_obj.open();
-        preferences = getSharedPreferences("settings",0);
+        preferences = getSharedPreferences("settings",MODE_PRIVATE);
 
         // "servicerunning" marks the service alive until onDestroy writes false. commit writes
         // synchronously.

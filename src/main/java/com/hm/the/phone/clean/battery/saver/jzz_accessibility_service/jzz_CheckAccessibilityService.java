@@ -165,13 +165,13 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
         config.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
         // FLAG_INCLUDE_NOT_IMPORTANT_VIEWS exists from API 16. Without it, views marked not
         // important for accessibility are left out of node searches.
-        if(Build.VERSION.SDK_INT >=16){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN){
             config.flags = AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS;
         }
         setServiceInfo(config);
         // onAccessibilityEvent reads sharedPreferences and editor without a null check, so they
         // must be set here before events are handled.
-        sharedPreferences = getSharedPreferences("SmartManager", 0);
+        sharedPreferences = getSharedPreferences("SmartManager", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Each connection starts with no run pending, so a flag left at 1 by an earlier process
         // does not trigger clicks.
@@ -189,7 +189,7 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
         super.onDestroy();
 
         // Reloaded here so the reset works even if onServiceConnected never ran.
-        sharedPreferences = getSharedPreferences("SmartManager", 0);
+        sharedPreferences = getSharedPreferences("SmartManager", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.putInt("ServiceRunning", 0).apply();
         Log.i("iamin", "service_ondestory");
@@ -442,7 +442,7 @@ public class jzz_CheckAccessibilityService extends AccessibilityService {
 
         // ACTION_BATTERY_CHANGED is sticky, so onReceive fires at once with the current state.
         registerReceiver(batterReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             windowManager.getDefaultDisplay().getSize(szWindow);
         } else {

@@ -124,7 +124,7 @@ public class jzz_TurningOnAccessibilityServiceGuide extends AccessibilityService
 
         szWindow = new Point();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             windowManager.getDefaultDisplay().getSize(szWindow);
         } else {
             szWindow.set(windowManager.getDefaultDisplay().getWidth(),

@@ -41,9 +41,6 @@ import java.util.ArrayList;
  */
 public class jzz_ModeActivity extends Activity {
 
-    private static final String SCREEN_BRIGHTNESS_MODE = "screen_brightness_mode";
-    private static final int SCREEN_BRIGHTNESS_MODE_AUTOMATIC = 1;
-
     ListView lvModes;
     ArrayList <jzz_Modevalues> arrayList_modeval;
     jzz_ModeAdapter jzzModeAdapter_obj;

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -217,7 +218,7 @@ public class jzz_MonitorActivity extends Activity{
      * adapter flag is set at once. Otherwise it is set only after the user grants it in the system
      * screen.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void addOverlay()
     {
         if(!Settings.canDrawOverlays(this)) {
@@ -231,7 +232,7 @@ public class jzz_MonitorActivity extends Activity{
 
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // A denial leaves overlay_permision as it was.

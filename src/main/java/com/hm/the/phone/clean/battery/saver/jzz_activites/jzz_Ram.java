@@ -299,7 +299,7 @@ public class jzz_Ram extends AppCompatActivity {
         // From API 22 getRunningAppProcesses returns only the caller's own process, so the
         // library's process list is used instead. It is rebuilt as RunningAppProcessInfo so both
         // branches return one type.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             List<AndroidAppProcess> procInfoList = AndroidProcesses.getRunningAppProcesses();
             procList = new ArrayList<ActivityManager.RunningAppProcessInfo>();
 

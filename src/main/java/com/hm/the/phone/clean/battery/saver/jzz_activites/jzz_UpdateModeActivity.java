@@ -326,7 +326,7 @@ public class jzz_UpdateModeActivity extends Activity
         // From API 23, writing Settings.System needs the write-settings grant. Without it the user
         // is sent to the system screen, the dialog is not opened, and Brightness must be tapped
         // again afterwards.
-        if (android.os.Build.VERSION.SDK_INT >= 23)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
         {
             if (Settings.System.canWrite(getApplicationContext()))
             {

@@ -106,7 +106,7 @@ public class jzz_AppAdapter extends BaseAdapter {
 
                 // From API 23 the overlay is requested first, and the stop flow continues only if
                 // overlay_permision is already true. Below 23 no overlay check is made.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     jzz_MonitorActivity.getJzzMonitorActivity_obj().addOverlay();
 

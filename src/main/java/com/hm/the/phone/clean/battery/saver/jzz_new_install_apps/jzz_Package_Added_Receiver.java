@@ -104,7 +104,7 @@ public class jzz_Package_Added_Receiver extends BroadcastReceiver {
         // receiver then opens the screen and clears the notification.
         Intent switchIntent = new Intent(context, NotiButtonListener.class);
         switchIntent.putExtra("pkgname",pakagename);
-        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 0, switchIntent, 0x10000000);
+        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 0, switchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         remoteView.setOnClickPendingIntent(R.id.checkdetail, pendingSwitchIntent);
 
         // On API 19 and below the details button is hidden, so tapping the notification body is
