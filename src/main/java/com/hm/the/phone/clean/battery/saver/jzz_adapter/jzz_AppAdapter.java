@@ -173,8 +173,8 @@ public class jzz_AppAdapter extends BaseAdapter {
             listViewHolder.btnStopapp.setEnabled(false);
         }
 
-        // Highlights the row whose name matches the entry at index jzz_MonitorActivity.scroll_position, each
-        // time that row is bound.
+        // Highlights the row whose name matches the entry at index
+        // jzz_MonitorActivity.scroll_position, each time that row is bound.
         if(jzzSharedPreference_obj.getApp_noti_in()&& listStorage.get(position).getName().equals(listStorage.get
                 (jzz_MonitorActivity.scroll_position).getName())) {
             Log.i("iamint","List = "+jzz_MonitorActivity.scroll_position);
