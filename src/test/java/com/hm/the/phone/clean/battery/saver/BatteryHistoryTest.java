@@ -1,6 +1,7 @@
 package com.hm.the.phone.clean.battery.saver;
 
 import static com.hm.the.phone.clean.battery.saver.TestSupport.app;
+import static com.hm.the.phone.clean.battery.saver.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,7 @@ public class BatteryHistoryTest {
 
         jzz_MonitorActivity monitor = Robolectric.buildActivity(jzz_MonitorActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("Remaining 1 h 0 min", ((TextView) monitor.findViewById(R.id.txt_estimation)).getText().toString());
+        assertEquals("Remaining 1 h 0 min", text(monitor, R.id.txt_estimation));
 
         ListView list = (ListView) monitor.findViewById(R.id.list_batteryapps);
         assertEquals(1, list.getAdapter().getCount());
@@ -100,6 +101,6 @@ public class BatteryHistoryTest {
         StorageTest.insertBatteryRows(new int[]{0, 1, 43});
         jzz_MonitorActivity monitor = Robolectric.buildActivity(jzz_MonitorActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("Not enough data yet", ((TextView) monitor.findViewById(R.id.txt_estimation)).getText().toString());
+        assertEquals("Not enough data yet", text(monitor, R.id.txt_estimation));
     }
 }

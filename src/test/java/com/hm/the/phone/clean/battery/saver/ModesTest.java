@@ -1,6 +1,7 @@
 package com.hm.the.phone.clean.battery.saver;
 
 import static com.hm.the.phone.clean.battery.saver.TestSupport.app;
+import static com.hm.the.phone.clean.battery.saver.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.hm.the.phone.clean.battery.saver.jzz_activites.jzz_ModeActivity;
 import com.hm.the.phone.clean.battery.saver.jzz_activites.jzz_UpdateModeActivity;
@@ -88,7 +88,7 @@ public class ModesTest {
         String[] names = {"Prolong", "General", "Sleep"};
         for (int i = 0; i < 3; i++) {
             View row = row(activity, i);
-            assertEquals(names[i], ((TextView) row.findViewById(R.id.txt_adpt_modename)).getText().toString());
+            assertEquals(names[i], text(row, R.id.txt_adpt_modename));
             assertEquals(i == 1 ? R.drawable.radiobtnon : R.drawable.radiobtnoff, backgroundOf(row, R.id.img_adpt_modetoggle));
             assertEquals(View.GONE, row.findViewById(R.id.img_adpt_dltmode).getVisibility());
         }
@@ -100,9 +100,9 @@ public class ModesTest {
         jzz_ModeActivity activity = openModes();
         shadowOf((ListView) activity.findViewById(R.id.lv_modeval)).performItemClick(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("General", ((TextView) dialog.findViewById(R.id.txt_screen_name)).getText().toString());
-        assertEquals("20 %", ((TextView) dialog.findViewById(R.id.txt_screen_brightness)).getText().toString());
-        assertEquals("30 sec", ((TextView) dialog.findViewById(R.id.txt_screen_timeout)).getText().toString());
+        assertEquals("General", text(dialog, R.id.txt_screen_name));
+        assertEquals("20 %", text(dialog, R.id.txt_screen_brightness));
+        assertEquals("30 sec", text(dialog, R.id.txt_screen_timeout));
         dialog.findViewById(R.id.btn_screen_apply).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -164,13 +164,13 @@ public class ModesTest {
 
         activity.findViewById(R.id.txt_screenupd_brightness).performClick();
         Dialog brightness = ShadowDialog.getLatestDialog();
-        assertEquals("50 %", ((TextView) brightness.findViewById(R.id.txtPercentage)).getText().toString());
+        assertEquals("50 %", text(brightness, R.id.txtPercentage));
         ((SeekBar) brightness.findViewById(R.id.seekBar)).setProgress(128);
-        assertEquals("50 %", ((TextView) brightness.findViewById(R.id.txtPercentage)).getText().toString());
+        assertEquals("50 %", text(brightness, R.id.txtPercentage));
         brightness.findViewById(R.id.btn_upd_dok).performClick();
         activity.findViewById(R.id.txt_screenupd_timeout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Min_1).performClick();
-        assertEquals("1 min", ((TextView) activity.findViewById(R.id.txt_screenupd_timeout)).getText().toString());
+        assertEquals("1 min", text(activity, R.id.txt_screenupd_timeout));
         activity.findViewById(R.id.img_screenupd_wifi).performClick();
         activity.findViewById(R.id.img_screenupd_sync).performClick();
         activity.findViewById(R.id.img_screenupd_sync).performClick();
@@ -201,9 +201,9 @@ public class ModesTest {
         jzz_UpdateModeActivity edit = Robolectric.buildActivity(jzz_UpdateModeActivity.class).setup().get();
         EditText name = (EditText) edit.findViewById(R.id.edt_screenupd_name);
         assertEquals("Work", name.getText().toString());
-        assertEquals("Edit Mode", ((TextView) edit.findViewById(R.id.txt_screenupd_name)).getText().toString());
-        assertEquals("40 %", ((TextView) edit.findViewById(R.id.txt_screenupd_brightness)).getText().toString());
-        assertEquals("10 min", ((TextView) edit.findViewById(R.id.txt_screenupd_timeout)).getText().toString());
+        assertEquals("Edit Mode", text(edit, R.id.txt_screenupd_name));
+        assertEquals("40 %", text(edit, R.id.txt_screenupd_brightness));
+        assertEquals("10 min", text(edit, R.id.txt_screenupd_timeout));
         assertEquals(R.drawable.toggle_on, shadowOf(edit.findViewById(R.id.img_screenupd_vibrate).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.toggle_on, shadowOf(edit.findViewById(R.id.img_screenupd_bluetooth).getBackground()).getCreatedFromResId());
 
